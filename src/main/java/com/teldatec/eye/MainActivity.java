@@ -16,7 +16,7 @@ public class MainActivity extends CordovaActivity
      * Immersive-sticky mode and its flag exist only from API level 19, so older devices skip all
      * bar hiding.
      */
-    boolean _isImmersive = Build.VERSION.SDK_INT >= 19;
+    boolean _isImmersive = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     private View _decorView;
 
     /**
