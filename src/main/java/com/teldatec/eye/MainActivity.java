@@ -89,7 +89,7 @@ public class MainActivity extends CordovaActivity
     {
         if (_keyboardActive)
         {
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 
